@@ -1,0 +1,404 @@
+package com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.fragment;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.HDvp_Preferance;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.HDvp_VideosAndFoldersUtility;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.VideoPlayerActivity;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.adapter.AllVideoAdapter;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.model.videoModel;
+import com.safedk.android.utils.Logger;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists every video on the device in a single column. Taps are detected by a gesture detector on
+ * the RecyclerView rather than by click listeners on rows. Refresh is driven by the swipe layout.
+ */
+public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, View.OnClickListener {
+    /**
+     * List to hold all videos from phone
+     */
+    public List<videoModel> ADvpVideos = new ArrayList<>();
+    public List<videoModel> HDvpVideos = new ArrayList<>();
+    View view;
+    AllVideoAdapter HDvpVideosAdapter;
+    RecyclerView allVideoList;
+    /**
+     * Variable for swipe refresh layout
+     */
+    public SwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * {@link RecyclerView.LayoutManager} for organizing videos into a grid
+     */
+    private GridLayoutManager gridLayoutManager;
+    /**
+     * {@link GestureDetectorCompat} for allowing us to detect gestures and communicate them to the
+     * {@link RecyclerView}
+     */
+    private GestureDetectorCompat gestureDetector;
+
+
+    Context context;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view =  inflater.inflate(R.layout.fragment_all_videos, container, false);
+        // The container's context is used for queries, intents and the adapter, so container must
+        // not be null here.
+        context=container.getContext();
+        // The load can start before allVideoList is assigned because onPostExecute is posted to
+        // the main thread and so runs after onCreateView returns.
+        loadVideosAndFoldersList(false);
+        allVideoList=(RecyclerView)view.findViewById(R.id.allVideoList);
+        // A span count of 1 makes the grid a plain vertical list.
+        gridLayoutManager = new GridLayoutManager(context, 1);
+        allVideoList.setLayoutManager(gridLayoutManager);
+        allVideoList.setHasFixedSize(true);
+        allVideoList.addOnItemTouchListener(this);
+        gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener(this));
+
+        // setting up swipe refresh layout and adding listeners
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        // Posted so the spinner is turned off once the layout is attached, which leaves it hidden
+        // on first display.
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+
+        return view;
+    }
+    /**
+     * Method for loading videos from phone
+     */
+
+    public void loadVideosAndFoldersList(final boolean refresh) {
+        // Cleared on the calling thread before the background task refills it.
+        ADvpVideos.clear();
+        new AsyncTask<Boolean, Void, Void>() {
+            //Method that loads all videos and arranges them
+            boolean forceReload;
+
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public Void doInBackground(Boolean... booleans) {
+                forceReload = booleans[0];
+                //Initializing list of videos
+                HDvpVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
+                //sorting the list by name
+                Collections.sort(HDvpVideos, new AsyncLoadVideosAndFolderMethdo());
+                for (int i = 0; i<HDvpVideos.size(); i++) {
+                    // Each video is copied field by field into a new object, so the list given to
+                    // the adapter shares no entries with HDvpVideos.
+                    videoModel item = new videoModel();
+                    // Inserts a null ad slot before video 3 and then before every sixth video
+                    // after it (9, 15, ...). Each block of six videos plus one slot takes seven
+                    // positions, so the slots land at list positions 3, 10, 17 and so on.
+                    if(i!=0 && i%6==3) {
+                        ADvpVideos.add(null);
+                    }
+                    item.set_ID(HDvpVideos.get(i).get_ID());
+                    item.setData(HDvpVideos.get(i).getData());
+                    item.setDateAdded(HDvpVideos.get(i).getDateAdded());
+                    item.setDuration(HDvpVideos.get(i).getDuration());
+                    item.setMime(HDvpVideos.get(i).getMime());
+                    item.setName(HDvpVideos.get(i).getName());
+                    item.setResolution(HDvpVideos.get(i).getResolution());
+                    item.setSize(HDvpVideos.get(i).getSize());
+                    item.setSizeReadable(HDvpVideos.get(i).getSizeReadable());
+                    item.setTitle(HDvpVideos.get(i).getTitle());
+
+                    ADvpVideos.add(item);
+                }
+
+
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Void aVoid) {
+                // A new adapter is built on every load and replaces the old one instead of
+                // updating it.
+                HDvpVideosAdapter = new AllVideoAdapter(getActivity(),ADvpVideos);
+                allVideoList.setAdapter(HDvpVideosAdapter);
+            }
+
+            /**
+             * Class to arrange videos by name
+             */
+            class AsyncLoadVideosAndFolderMethdo implements Comparator<videoModel> {
+
+                @Override
+                public int compare(videoModel object1, videoModel object2) {
+                    String object1Name, object2Name;
+                    // comparing names
+                    object1Name = object1.getName();
+                    object2Name = object2.getName();
+
+                    // The ordering is case-sensitive, so upper-case names sort before lower-case
+                    // ones; a null name throws.
+                    return object1Name.compareTo(object2Name);
+                }
+
+
+            }
+        }.execute(refresh);
+    }
+
+    /**
+     * Requires the first load to have finished, since HDvpVideosAdapter is only assigned in that
+     * task's onPostExecute. The visible list is rebuilt when AsyncDeleteFolders finishes and calls
+     * loadVideosAndFoldersList.
+     */
+    @Override
+    public void onRefresh() {
+        // clearing off all items on list
+        HDvpVideos.clear();
+        // reloading off items with fresh items
+        HDvpVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
+        List deletePlaylistList = new ArrayList();
+
+
+        // The task is given an empty list, and its completion triggers the reload.
+        new AsyncDeleteFolders(this).execute(deletePlaylistList);
+        // execute() runs onPreExecute synchronously, which clears the spinner. This call turns it
+        // back on until finishDeletion clears it.
+        swipeRefreshLayout.setRefreshing(true);
+        HDvpVideos.addAll(HDvpVideos);
+        HDvpVideosAdapter.notifyDataSetChanged();
+
+        Collections.sort(HDvpVideos, new Comparator<videoModel>() {
+            @Override
+            public int compare(videoModel object1, videoModel object2) {
+                String object1Name, object2Name;
+                // comparing names
+                object1Name = object1.getName();
+                object2Name = object2.getName();
+
+                return object1Name.compareTo(object2Name);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // v is null when the tap was not over a row, because findChildViewUnder returns null
+        // there.
+        if (v != null) {
+            v.playSoundEffect(SoundEffectConstants.CLICK);
+        }
+        int position = 0;
+        if (v != null) {
+            switch (v.getId()) {
+                // Play video
+                case R.id.video_item:
+                    // Returns RecyclerView.NO_POSITION (-1) for a view not bound to an adapter
+                    // position, and playVideo ignores negative positions. Only rows with the
+                    // video_item id start playback.
+                    position = allVideoList.getChildAdapterPosition(v);
+                    playVideo(position);
+                    break;
+            }
+        }
+    }
+
+    private void playVideo(int position) {
+        if (position >= 0) {
+            // Below API 23 no write-settings grant is checked. From 23 on, playback requires
+            // Settings.System.canWrite.
+            if (Build.VERSION.SDK_INT < 23) {
+                Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
+                if (ADvpVideos.get(position).getData() != null) {
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("video_index", position);
+                    // The player receives the whole list, including the null ad slots, together
+                    // with an index into that same list.
+                    mBundle.putSerializable("video_list", (Serializable) ADvpVideos);
+                    playerIntent.putExtra("video_info", mBundle);
+                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, playerIntent);
+                    return;
+                } else {
+                    return;
+                }
+            } else if (Settings.System.canWrite(context)) {
+                Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
+                if (ADvpVideos.get(position).getData() != null) {
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("video_index", position);
+                    mBundle.putSerializable("video_list", (Serializable) ADvpVideos);
+                    playerIntent.putExtra("video_info", mBundle);
+                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, playerIntent);
+                    // Only this branch records the video as played.
+                    HDvp_Preferance.setIsPlayVideo(context, true, "" + ADvpVideos.get(position).get_ID());
+                    return;
+                } else {
+                    return;
+                }
+            } else {
+                // Without the grant, the system settings page for this app opens and nothing
+                // plays. The user has to tap the video again after allowing it.
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                safedk_AllVideos_startActivity_aa40886d2d9c78e39fc3e75ebc15c06e(this, intent);
+                Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+    }
+
+
+    /**
+     * Returns false so the RecyclerView keeps handling scrolls and touches; the detector only
+     * observes the events.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+// calling on touch event method
+        gestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+    }
+
+    private static class RecyclerViewOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+        final AllVideos videos;
+
+        private RecyclerViewOnGestureListener(AllVideos videos) {
+            this.videos = videos;
+        }
+
+        /**
+         * Fires only after the double-tap timeout has passed, so a single tap starts playback
+         * after a short delay.
+         */
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            videos.onClick(videos.allVideoList.findChildViewUnder
+                    (e.getX(), e.getY()));
+            return super.onSingleTapConfirmed(e);
+        }
+    }
+    /**
+     * Deletes folders off the main thread, then reloads the video list and stops the refresh
+     * spinner.
+     */
+    public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
+        final AllVideos videos;
+
+        public AsyncDeleteFolders(AllVideos playlistsVideosActivity) {
+            this.videos = playlistsVideosActivity;
+        }
+
+        @Override
+        public void onPreExecute() {
+            videos.swipeRefreshLayout.setRefreshing(false);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        @SafeVarargs
+        public final Void doInBackground(List<String>... params) {
+            return deleteSelectedFolders(params);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void onPostExecute(Void aVoid) {
+            finishDeletion(aVoid);
+        }
+
+        /**
+         * Method for deleting selected folders, meant to be run in background thread
+         *
+         * @param params The list of folders to be deleted
+         */
+        @SafeVarargs
+        @TargetApi(Build.VERSION_CODES.KITKAT)
+        public final Void deleteSelectedFolders(List<String>... params) {
+            // delete the selected folders
+            new HDvp_VideosAndFoldersUtility(context).deleteFolders(params[0]);
+
+            return null;
+        }
+
+        public void finishDeletion(Void result) {
+            // reload the videos
+            loadVideosAndFoldersList(true);
+            videos.swipeRefreshLayout.setRefreshing(false);
+
+        }
+    }
+    /**
+     * Starts an activity from the fragment, logging the call first and doing nothing for a null
+     * intent.
+     */
+    public static void safedk_AllVideos_startActivity_aa40886d2d9c78e39fc3e75ebc15c06e(AllVideos allVideos, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dalravex/movieplayer/hdplayer/bestvideoplayer/appData/fragment/AllVideos;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null)
+            return;
+        allVideos.startActivity(intent);
+    }
+    /**
+     * Starts an activity from the given context, logging the call first and doing nothing for a
+     * null intent.
+     */
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null)
+            return;
+        context.startActivity(intent);
+        
+    }
+}

@@ -1,0 +1,85 @@
+package com.dalravex.movieplayer.hdplayer.bestvideoplayer.splashExit.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Row adapter fed by three parallel lists, where index i of each list describes the same entry.
+ */
+public class BackAdapter extends RecyclerView.Adapter<BackAdapter.MyViewHolder> {
+    public Context mcontext;
+    ArrayList<String> dIcon = new ArrayList<>();
+    ArrayList<String> dLink = new ArrayList<>();
+    ArrayList<String> dName = new ArrayList<>();
+
+    /**
+     * Parameters come in icon, link, name order, unlike the other two adapters. The lists are kept
+     * by reference, not copied.
+     */
+    public BackAdapter(Context context, ArrayList<String> icon_url, ArrayList<String> storelink_url, ArrayList<String> name_url) {
+        this.mcontext = context;
+        this.dIcon = icon_url;
+        this.dLink = storelink_url;
+        this.dName = name_url;
+    }
+
+    public MyViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
+        return new MyViewHolder(LayoutInflater.from(p0.getContext()).inflate(R.layout.row_item_recommended, p0, false));
+    }
+
+    public void onBindViewHolder(final BackAdapter.MyViewHolder myViewHolder, final int p1) {
+        // Selecting the title lets it scroll when the layout ellipsizes it as a marquee.
+        myViewHolder.txtname.setSelected(true);
+        myViewHolder.txtname.setText(dName.get(p1));
+        // The launcher icon shows while the remote image loads.
+        RequestBuilder override = Glide.with(mcontext).load(dIcon.get(p1)).placeholder(R.mipmap.ic_launcher);
+        override.into(myViewHolder.imgIcon);
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    // If no app handles the VIEW intent, a long toast is shown instead of a crash.
+                    mcontext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(dLink.get(p1))));
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText(mcontext, "You don't have Google Play installed", 1).show();
+                }
+            }
+        });
+        System.gc();
+    }
+
+    /**
+     * The count comes from dLink, so dName and dIcon need at least as many entries or binding
+     * throws IndexOutOfBoundsException.
+     */
+    public int getItemCount() {
+        return dLink.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        int position = getAdapterPosition();
+        ImageView imgIcon;
+        TextView txtname;
+
+        MyViewHolder(View view) {
+            super(view);
+            imgIcon = view.findViewById(R.id.img_thumbnail);
+            txtname = view.findViewById(R.id.tv_title);
+        }
+    }
+}
