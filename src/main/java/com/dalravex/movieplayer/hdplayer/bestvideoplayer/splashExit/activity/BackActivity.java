@@ -61,6 +61,9 @@ public class BackActivity extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_back);
+        pref = new PreferencesUtils(this);
+        bind();
+        setAppInList();
     }
 
     private void bind() {
