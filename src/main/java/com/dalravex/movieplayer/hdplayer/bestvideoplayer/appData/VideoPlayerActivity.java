@@ -42,6 +42,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoGestu
         videoView = findViewById(R.id.video_view);
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
+        mediaController.setMediaPlayer(videoView);
         mediaController.setPrevNextListeners(v -> playNeighbour(1), v -> playNeighbour(-1));
         videoView.setMediaController(mediaController);
         videoView.setOnCompletionListener(mp -> playNeighbour(1));
