@@ -21,6 +21,7 @@ import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.HDvp_Preferance
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.VideoFolderActivity;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.VideoListActivity;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.VideoPlayerActivity;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.fragment.AllVideos;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.fragment.FolderFragment;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.model.videoModel;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.splashExit.activity.FirstActivity;
@@ -111,6 +112,12 @@ public class LibraryTest {
         assertEquals(1, info.getInt("video_index"));
         assertEquals(new File(root, "0/b.mp4").getPath(), ((List<videoModel>) info.getSerializable("video_list")).get(1).getData());
         assertTrue(HDvp_Preferance.getIsPalayVideo(home, "" + ((List<videoModel>) info.getSerializable("video_list")).get(1).get_ID()));
+
+        Host.mp4(new File(root, "Anime"), "aa.mp4", 4, 320, 240);
+        MediaStoreStandIn.scan(home.getContentResolver(), new File(root, "Anime"));
+        ((AllVideos) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
+        assertEquals("aa", Host.text(list, 1, R.id.tv_title));
     }
 
     @Test
@@ -132,6 +139,12 @@ public class LibraryTest {
         Host.tap(list, 1);
         Intent open = shadowOf(grid).getNextStartedActivity();
         assertEquals("Clips", open.getStringExtra("folder_name"));
+
+        Host.mp4(new File(root, "Anime"), "j.mp4", 4, 320, 240);
+        MediaStoreStandIn.scan(grid.getContentResolver(), new File(root, "Anime"));
+        grid.onRefresh();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+        assertEquals("Anime", Host.text(list, 1, R.id.tv_folder_name));
 
         grid.findViewById(R.id.back1).performClick();
         assertTrue(grid.isFinishing());
