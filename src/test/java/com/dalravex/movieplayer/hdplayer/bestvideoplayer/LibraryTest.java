@@ -52,6 +52,12 @@ public class LibraryTest {
         root = Host.library(temp.getRoot());
     }
 
+    /** A new folder with one video, aa.mp4, added to the media store before a pull to refresh. */
+    private void addAnime() throws Exception {
+        Host.mp4(new File(root, "Anime"), "aa.mp4", 4, 320, 240);
+        MediaStoreStandIn.scan(Host.context().getContentResolver(), new File(root, "Anime"));
+    }
+
     @Test
     public void folderListShowsSortedFoldersWithCountsAndAdSlotsAndOpensAFolder() throws Exception {
         FirstActivity home = Robolectric.setupActivity(FirstActivity.class);
@@ -73,8 +79,7 @@ public class LibraryTest {
         assertEquals(2, open.getIntExtra("folder_position", -1));
 
         // pull to refresh: a new folder shows up
-        Host.mp4(new File(root, "Anime"), "j.mp4", 4, 320, 240);
-        MediaStoreStandIn.scan(home.getContentResolver(), new File(root, "Anime"));
+        addAnime();
         FolderFragment fragment = (FolderFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
@@ -113,8 +118,7 @@ public class LibraryTest {
         assertEquals(new File(root, "0/b.mp4").getPath(), ((List<videoModel>) info.getSerializable("video_list")).get(1).getData());
         assertTrue(HDvp_Preferance.getIsPalayVideo(home, "" + ((List<videoModel>) info.getSerializable("video_list")).get(1).get_ID()));
 
-        Host.mp4(new File(root, "Anime"), "aa.mp4", 4, 320, 240);
-        MediaStoreStandIn.scan(home.getContentResolver(), new File(root, "Anime"));
+        addAnime();
         ((AllVideos) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
         assertEquals("aa", Host.text(list, 1, R.id.tv_title));
@@ -140,8 +144,7 @@ public class LibraryTest {
         Intent open = shadowOf(grid).getNextStartedActivity();
         assertEquals("Clips", open.getStringExtra("folder_name"));
 
-        Host.mp4(new File(root, "Anime"), "j.mp4", 4, 320, 240);
-        MediaStoreStandIn.scan(grid.getContentResolver(), new File(root, "Anime"));
+        addAnime();
         grid.onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
         assertEquals("Anime", Host.text(list, 1, R.id.tv_folder_name));
