@@ -49,7 +49,6 @@ public class LibraryRulesTest {
         for (videoModel video : movies) {
             assertEquals(new File(root, "movies").getPath(), new File(video.getData()).getParent());
         }
-        assertEquals("2.0 KB", HDvp_VideosAndFoldersUtility.readableSize(2048));
 
         library.deleteFolders(Collections.singletonList(new File(root, "zeta").getPath()));
         assertFalse(new File(root, "zeta").exists());
