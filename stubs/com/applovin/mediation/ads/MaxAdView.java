@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
+import java.util.function.Supplier;
+
 /**
  * Stand-in for AppLovin MAX's banner view. There is no ad network here: every loadAd answers
  * onAdLoadFailed (no fill) on the main thread, and the view stays empty.
@@ -26,17 +28,18 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        noFill(adUnitId, listener);
+        noFill(adUnitId, () -> listener);
     }
 
     public void destroy() {
         listener = null;
     }
 
-    static void noFill(String adUnitId, MaxAdViewAdListener listener) {
+    /** Answers no fill on the main thread to the listener set then, so that destroy() stops it. */
+    static void noFill(String adUnitId, Supplier<MaxAdViewAdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError() { });
+            if (listener.get() != null) {
+                listener.get().onAdLoadFailed(adUnitId, new MaxError() { });
             }
         });
     }

@@ -21,7 +21,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        MaxAdView.noFill(adUnitId, listener);
+        MaxAdView.noFill(adUnitId, () -> listener);
     }
 
     public boolean isReady() {
