@@ -1,6 +1,7 @@
 package com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData;
 
 import android.content.ContentResolver;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.GestureDetector;
@@ -43,14 +44,32 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoGestu
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         mediaController.setMediaPlayer(videoView);
-        mediaController.setPrevNextListeners(v -> playNeighbour(1), v -> playNeighbour(-1));
+        mediaController.setPrevNextListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playNeighbour(1);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playNeighbour(-1);
+            }
+        });
         videoView.setMediaController(mediaController);
-        videoView.setOnCompletionListener(mp -> playNeighbour(1));
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playNeighbour(1);
+            }
+        });
         gestureDetector = new GestureDetectorCompat(this, new PlayerGestureListener(this, videoView));
         // Every touch goes to the detector, so VideoView's own tap handling doesn't toggle twice.
-        videoView.setOnTouchListener((v, event) -> {
-            gestureDetector.onTouchEvent(event);
-            return true;
+        videoView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
         });
         play(videoInfo.getInt("video_index"));
     }

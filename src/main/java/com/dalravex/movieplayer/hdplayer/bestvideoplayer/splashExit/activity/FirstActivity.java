@@ -2,6 +2,7 @@ package com.dalravex.movieplayer.hdplayer.bestvideoplayer.splashExit.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -22,10 +23,24 @@ public class FirstActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        findViewById(R.id.btn_folders).setOnClickListener(v -> showFragment(new FolderFragment()));
-        findViewById(R.id.btn_videos).setOnClickListener(v -> showFragment(new AllVideos()));
-        findViewById(R.id.btn_folder_grid).setOnClickListener(v ->
-                startActivity(new Intent(FirstActivity.this, VideoFolderActivity.class)));
+        findViewById(R.id.btn_folders).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(new FolderFragment());
+            }
+        });
+        findViewById(R.id.btn_videos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(new AllVideos());
+            }
+        });
+        findViewById(R.id.btn_folder_grid).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(FirstActivity.this, VideoFolderActivity.class));
+            }
+        });
         if (savedInstanceState == null) {
             showFragment(new FolderFragment());
         }
