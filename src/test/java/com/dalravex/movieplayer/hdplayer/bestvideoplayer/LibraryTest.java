@@ -26,6 +26,7 @@ import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.fragment.Folder
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.model.videoModel;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.splashExit.activity.FirstActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,12 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MediaStoreStandIn;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,20 @@ public class LibraryTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     File root;
+    CountDownLatch loads = new CountDownLatch(0);
 
     @Before
     public void library() throws Exception {
         root = Host.library(temp.getRoot());
+    }
+
+    @After
+    public void release() {
+        loads.countDown();
+    }
+
+    private static Object shown(FirstActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** A new folder with one video, aa.mp4, added to the media store before a pull to refresh. */
@@ -122,6 +135,55 @@ public class LibraryTest {
         ((AllVideos) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
         assertEquals("aa", Host.text(list, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void aRefreshOrASwitchBeforeTheFirstLoadEndsWaitsForIt() throws Exception {
+        loads = Host.holdLoads();
+        FirstActivity home = Robolectric.setupActivity(FirstActivity.class);
+        ((FolderFragment) shown(home)).onRefresh();
+        home.findViewById(R.id.btn_videos).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AllVideos) shown(home)).onRefresh();
+        VideoFolderActivity grid = Robolectric.setupActivity(VideoFolderActivity.class);
+        grid.onRefresh();
+        loads.countDown();
+        RecyclerView videos = home.findViewById(R.id.allVideoList);
+        RecyclerView folders = grid.findViewById(R.id.rv_folders);
+        Host.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 10
+                && folders.getAdapter() != null && folders.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void aReloadKeepsTheShownListUntilItEndsAndATapMeanwhileIsSafe() throws Exception {
+        FirstActivity home = Robolectric.setupActivity(FirstActivity.class);
+        RecyclerView list = home.findViewById(R.id.folderList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        FolderFragment folders = (FolderFragment) shown(home);
+        loads = Host.holdLoads();
+        folders.loadVideosAndFoldersList(true);
+        assertEquals(6, list.getAdapter().getItemCount());
+        Host.tap(list, 2);
+        assertEquals("movies", shadowOf(home).getNextStartedActivity().getStringExtra("folder_name"));
+        folders.onRefresh();
+        folders.onClick(list.getChildAt(2));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        loads.countDown();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
+
+        home.findViewById(R.id.btn_videos).performClick();
+        Host.waitFor(() -> home.findViewById(R.id.allVideoList) != null);
+        RecyclerView videos = home.findViewById(R.id.allVideoList);
+        Host.waitFor(() -> videos.getAdapter() != null && videos.getChildCount() > 0);
+        RecyclerView.Adapter<?> shownVideos = videos.getAdapter();
+        loads = Host.holdLoads();
+        ((AllVideos) shown(home)).loadVideosAndFoldersList(true);
+        assertEquals(10, shownVideos.getItemCount());
+        Host.allowWriteSettings();
+        Host.tap(videos, 1);
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getBundleExtra("video_info").getInt("video_index"));
+        loads.countDown();
+        Host.waitFor(() -> videos.getAdapter() != shownVideos && videos.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
 
       boolean isOnSwipeToRefresh;
+      List<VideoFolder> folders;
 
       // Fetching all videos and folders in background thread
       @Override
@@ -105,9 +106,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // Fetching all videos
         HDvpVideos = HDvpVideosAndFoldersUtility.fetchAllVideos();
         //  Fetching all HDvpFolders
-        HDvpFolders = HDvpVideosAndFoldersUtility.fetchAllFolders();
-        // Sorting HDvpFolders in ascending of their name
-        Collections.sort(HDvpFolders, new AsyncLoadVideosAndFolderMethdo());
+        // The task's own list, which replaces HDvpFolders on the main thread in onPostExecute
+        folders = HDvpVideosAndFoldersUtility.fetchAllFolders();
+        // Sorting the folders in ascending of their name
+        Collections.sort(folders, new AsyncLoadVideosAndFolderMethdo());
 
         return null;
       }
@@ -116,6 +118,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
       @Override
       public void onPostExecute(Void aVoid) {
 
+        HDvpFolders = folders;
         // Creating an instance of FoldersAdapter class to set data to the folders list
         HDvpFoldersAdapter = new FoldersAdapter(VideoFolderActivity.this, HDvpFolders);
 
@@ -168,7 +171,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
       view.playSoundEffect(SoundEffectConstants.CLICK);
     }
     // view is null when the tap lands outside every item.
-    if (view != null && view.getId() == R.id.folder_item) {
+    // A row has no position (-1) after a refresh changed the list and before it is laid out.
+    if (view != null && view.getId() == R.id.folder_item && rvFolders.getChildAdapterPosition(view) >= 0) {
       // The adapter position indexes HDvpFolders directly, so the adapter must show that list in
       // the same order.
       int pos = rvFolders.getChildAdapterPosition(view);
@@ -191,7 +195,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     // Fetching all videos
     HDvpVideos = HDvpVideosAndFoldersUtility.fetchAllVideos();
     //  Fetching all HDvpFolders
-    HDvpFolders = HDvpVideosAndFoldersUtility.fetchAllFolders();
+    List<VideoFolder> fetchedFolders = HDvpVideosAndFoldersUtility.fetchAllFolders();
     final List<String> folders = new ArrayList<>();
 
     new AsyncDeleteFolders(VideoFolderActivity.this).execute(folders);
@@ -199,8 +203,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     swipeRefreshLayout.setRefreshing(true);
 
 
-    HDvpFolders.addAll(HDvpFolders);
-    HDvpFoldersAdapter.notifyDataSetChanged();
+    HDvpFolders.addAll(fetchedFolders);
+    // Before the first load has ended there is no adapter yet.
+    if (HDvpFoldersAdapter != null) {
+      HDvpFoldersAdapter.notifyDataSetChanged();
+    }
     Collections.sort(HDvpFolders, new Comparator<VideoFolder>() {
 
       @Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.Host;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
+import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.adapter.VideosAdapter;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.model.VideoFolder;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.model.videoModel;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.splashExit.activity.FirstActivity;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +59,18 @@ public class LibraryRulesTest {
         assertNull(HDvp_ExtractThumbUtility.getVideoContentUri(Host.context(), new File(root, "zeta/f.mp4")));
     }
 
+    /** Binds the ad rows at 3 and 10 twice, as a recycled holder is bound again: each keeps one banner. */
+    @SuppressWarnings("unchecked")
+    private static void reboundAdRowsKeepOneBanner(RecyclerView list, RecyclerView.Adapter adapter) {
+        for (int position : new int[]{3, 10}) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(row, position);
+            adapter.bindViewHolder(row, position);
+            ViewGroup banners = row.itemView.findViewById(position == 3 ? R.id.adView : R.id.adsize);
+            assertEquals(1, banners.getChildCount());
+        }
+    }
+
     @Test
     public void adSlotsFallAtThreeTenAndSeventeenAndHideOffline() throws Exception {
         for (int i = 10; i < 26; i++) {
@@ -71,6 +86,16 @@ public class LibraryRulesTest {
         assertEquals(10, adapter.getItemViewType(10));
         assertEquals(2, adapter.getItemViewType(17));
         assertEquals(1, adapter.getItemViewType(16));
+        reboundAdRowsKeepOneBanner(list, adapter);
+        home.findViewById(R.id.btn_videos).performClick();
+        Host.waitFor(() -> home.findViewById(R.id.allVideoList) != null);
+        RecyclerView videos = home.findViewById(R.id.allVideoList);
+        Host.waitFor(() -> videos.getAdapter() != null);
+        reboundAdRowsKeepOneBanner(videos, videos.getAdapter());
+        List<videoModel> gapped = new ArrayList<>(Collections.nCopies(11, new videoModel()));
+        gapped.set(3, null);
+        gapped.set(10, null);
+        reboundAdRowsKeepOneBanner(videos, new VideosAdapter(home, gapped));
 
         Host.offline();
         FirstActivity offline = Robolectric.setupActivity(FirstActivity.class);

@@ -120,7 +120,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     if (context.getResources().getString(R.string.bannerID_applovin) != null) {
                         // A fresh banner view is created on each bind and placed inside the adc
-                        // container.
+                        // container, in place of the one a recycled holder got on its last bind.
                         MaxAdView adView = new MaxAdView(context.getResources().getString(R.string.bannerID_applovin), context);
                         adView.setListener(new MaxAdViewAdListener() {
                             @Override
@@ -165,6 +165,10 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
 
 
+                        if (viewHolderAdMob.adc.getChildCount() > 0) {
+                            ((MaxAdView) viewHolderAdMob.adc.getChildAt(0)).destroy();
+                            viewHolderAdMob.adc.removeAllViews();
+                        }
                         viewHolderAdMob.adc.addView(adView);
                         adView.loadAd();
                     }
@@ -226,6 +230,11 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
 
 
+                    // The banner of this holder's last bind is destroyed and replaced.
+                    if (admobnative.adsize.getChildCount() > 0) {
+                        ((MaxAdView) admobnative.adsize.getChildAt(0)).destroy();
+                        admobnative.adsize.removeAllViews();
+                    }
                     admobnative.adsize.addView(adView);
                     adView.loadAd();
 

@@ -115,23 +115,24 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Counts only the direct children of the folder, with no recursion, matching the
                 // extensions below exactly and case-sensitively. For example, "a.mp4", "b.MP4" and
                 // "c.webm" give 2, because only ".WEBM" in capitals matches. A subfolder whose
-                // name ends in one of these suffixes is counted too.
+                // name ends in one of these suffixes is counted too. A folder that is missing or
+                // can't be listed gives 0.
                 File dir = new File(videoFolder.getPath());
                 File file = null;
                 int lengt = 0;
                 if (dir.isDirectory()) {
                     File listFile[] = dir.listFiles();
-                    for (int i = 0; i < listFile.length; i++) {
+                    for (int i = 0; listFile != null && i < listFile.length; i++) {
                         file = listFile[i];
                         String str1 = file.getName();
                         if (str1.endsWith(".mp4") || str1.endsWith(".MP4") || str1.endsWith(".WEBM") || str1.endsWith(".mkv") || str1.endsWith(".avi") || str1.endsWith(".MPEG") || str1.endsWith(".flv")) {
                             lengt = lengt + 1;
                         }
                     }
-                    holder1.totalVideosView.setText(lengt + " Videos");
                     // file holds the last entry examined, or null if the folder is empty.
                     Log.e("====", "fetchAllFolders: " + file + " " + lengt);
                 }
+                holder1.totalVideosView.setText(lengt + " Videos");
                 // Selection is keyed by position and reapplied on every bind because holders are
                 // reused.
                 if (selectedItems.get(position, false)) {
@@ -156,7 +157,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     if (context.getResources().getString(R.string.bannerID_applovin) != null) {
                         // A new banner view is created on every bind and added into the adc
-                        // container.
+                        // container, in place of the one a recycled holder got on its last bind.
                         MaxAdView adView = new MaxAdView(context.getResources().getString(R.string.bannerID_applovin), context);
                         adView.setListener(new MaxAdViewAdListener() {
                                                @Override
@@ -202,6 +203,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         );
 
 
+                        if (viewHolderAdMob.adc.getChildCount() > 0) {
+                            ((MaxAdView) viewHolderAdMob.adc.getChildAt(0)).destroy();
+                            viewHolderAdMob.adc.removeAllViews();
+                        }
                         viewHolderAdMob.adc.addView(adView);
                         adView.loadAd();
                     }
@@ -263,6 +268,11 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     );
 
 
+                    // The banner of this holder's last bind is destroyed and replaced.
+                    if (admobnative.adsize.getChildCount() > 0) {
+                        ((MaxAdView) admobnative.adsize.getChildAt(0)).destroy();
+                        admobnative.adsize.removeAllViews();
+                    }
                     admobnative.adsize.addView(adView);
                     adView.loadAd();
 

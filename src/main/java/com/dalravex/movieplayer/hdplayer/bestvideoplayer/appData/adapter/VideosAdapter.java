@@ -103,7 +103,8 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             final ViewHolderAdMob viewHolderAdMob = (ViewHolderAdMob) holder;
             // When offline, the ad container is hidden so the slot takes no space. When online, a
-            // new banner view is created and loaded on every bind.
+            // new banner view is created and loaded on every bind, in place of the one a recycled
+            // holder got on its last bind.
             if (isOnline()) {
                 viewHolderAdMob.adsize.setVisibility(View.VISIBLE);
                 api = context.getSharedPreferences("api", Context.MODE_PRIVATE);
@@ -153,6 +154,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                     // The type 2 banner goes into the inner adc layout. The type 10 banner below
                     // is added straight into adsize.
+                    if (viewHolderAdMob.adc.getChildCount() > 0) {
+                        ((MaxAdView) viewHolderAdMob.adc.getChildAt(0)).destroy();
+                        viewHolderAdMob.adc.removeAllViews();
+                    }
                     viewHolderAdMob.adc.addView(adView);
                     adView.loadAd();
                 }
@@ -207,6 +212,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }
                 });
+                // The banner of this holder's last bind is destroyed and replaced.
+                if (viewHolderAdMobLarge.adsize.getChildCount() > 0) {
+                    ((MaxAdView) viewHolderAdMobLarge.adsize.getChildAt(0)).destroy();
+                    viewHolderAdMobLarge.adsize.removeAllViews();
+                }
                 viewHolderAdMobLarge.adsize.addView(adView);
                 adView.loadAd();
 

@@ -109,11 +109,13 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
 
     public void loadVideosAndFoldersList(final boolean refresh) {
-        // Cleared on the calling thread before the background task refills it.
-        ADvpVideos.clear();
+        // The task fills lists of its own, and onPostExecute hands them over with the new adapter,
+        // so the list the shown adapter and taps use never changes from the worker thread.
+        final List<videoModel> adVideos = new ArrayList<>();
         new AsyncTask<Boolean, Void, Void>() {
             //Method that loads all videos and arranges them
             boolean forceReload;
+            List<videoModel> videos;
 
             @Override
             public void onPreExecute() {
@@ -124,10 +126,10 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             public Void doInBackground(Boolean... booleans) {
                 forceReload = booleans[0];
                 //Initializing list of videos
-                HDvpVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
+                videos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
                 //sorting the list by name
-                Collections.sort(HDvpVideos, new AsyncLoadVideosAndFolderMethdo());
-                for (int i = 0; i<HDvpVideos.size(); i++) {
+                Collections.sort(videos, new AsyncLoadVideosAndFolderMethdo());
+                for (int i = 0; i<videos.size(); i++) {
                     // Each video is copied field by field into a new object, so the list given to
                     // the adapter shares no entries with HDvpVideos.
                     videoModel item = new videoModel();
@@ -135,20 +137,20 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     // after it (9, 15, ...). Each block of six videos plus one slot takes seven
                     // positions, so the slots land at list positions 3, 10, 17 and so on.
                     if(i!=0 && i%6==3) {
-                        ADvpVideos.add(null);
+                        adVideos.add(null);
                     }
-                    item.set_ID(HDvpVideos.get(i).get_ID());
-                    item.setData(HDvpVideos.get(i).getData());
-                    item.setDateAdded(HDvpVideos.get(i).getDateAdded());
-                    item.setDuration(HDvpVideos.get(i).getDuration());
-                    item.setMime(HDvpVideos.get(i).getMime());
-                    item.setName(HDvpVideos.get(i).getName());
-                    item.setResolution(HDvpVideos.get(i).getResolution());
-                    item.setSize(HDvpVideos.get(i).getSize());
-                    item.setSizeReadable(HDvpVideos.get(i).getSizeReadable());
-                    item.setTitle(HDvpVideos.get(i).getTitle());
+                    item.set_ID(videos.get(i).get_ID());
+                    item.setData(videos.get(i).getData());
+                    item.setDateAdded(videos.get(i).getDateAdded());
+                    item.setDuration(videos.get(i).getDuration());
+                    item.setMime(videos.get(i).getMime());
+                    item.setName(videos.get(i).getName());
+                    item.setResolution(videos.get(i).getResolution());
+                    item.setSize(videos.get(i).getSize());
+                    item.setSizeReadable(videos.get(i).getSizeReadable());
+                    item.setTitle(videos.get(i).getTitle());
 
-                    ADvpVideos.add(item);
+                    adVideos.add(item);
                 }
 
 
@@ -159,6 +161,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             public void onPostExecute(Void aVoid) {
                 // A new adapter is built on every load and replaces the old one instead of
                 // updating it.
+                HDvpVideos = videos;
+                ADvpVideos = adVideos;
                 HDvpVideosAdapter = new AllVideoAdapter(getActivity(),ADvpVideos);
                 allVideoList.setAdapter(HDvpVideosAdapter);
             }
@@ -186,16 +190,15 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Requires the first load to have finished, since HDvpVideosAdapter is only assigned in that
-     * task's onPostExecute. The visible list is rebuilt when AsyncDeleteFolders finishes and calls
-     * loadVideosAndFoldersList.
+     * Before the first load has finished there is no adapter to notify yet. The visible list is
+     * rebuilt when AsyncDeleteFolders finishes and calls loadVideosAndFoldersList.
      */
     @Override
     public void onRefresh() {
         // clearing off all items on list
         HDvpVideos.clear();
         // reloading off items with fresh items
-        HDvpVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
+        List<videoModel> fetchedVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
         List deletePlaylistList = new ArrayList();
 
 
@@ -204,8 +207,10 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         // execute() runs onPreExecute synchronously, which clears the spinner. This call turns it
         // back on until finishDeletion clears it.
         swipeRefreshLayout.setRefreshing(true);
-        HDvpVideos.addAll(HDvpVideos);
-        HDvpVideosAdapter.notifyDataSetChanged();
+        HDvpVideos.addAll(fetchedVideos);
+        if (HDvpVideosAdapter != null) {
+            HDvpVideosAdapter.notifyDataSetChanged();
+        }
 
         Collections.sort(HDvpVideos, new Comparator<videoModel>() {
             @Override

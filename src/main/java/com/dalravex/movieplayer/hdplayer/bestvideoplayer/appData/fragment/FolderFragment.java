@@ -106,14 +106,15 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Clears ADvpFolders on the calling thread and refills it in the background. The adapter is
-     * replaced only in onPostExecute, on the main thread.
+     * Fills new folder lists in the background. They replace HDvpFolders and ADvpFolders, together
+     * with the adapter, only in onPostExecute, on the main thread.
      */
     public void loadVideosAndFoldersList(boolean refresh) {
-        this.ADvpFolders.clear();
+        final List<VideoFolder> adFolders = new ArrayList();
         new AsyncTask<Boolean, Void, Void>() {
             boolean refreshRequested;
             FolderFragment fragment;
+            List<VideoFolder> folders;
 
             @Override
             public void onPreExecute() {
@@ -123,33 +124,39 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 this.refreshRequested = boolArr[0];
                 HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(FolderFragment.this.context);
                 FolderFragment.HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-                FolderFragment.this.HDvpFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
+                this.folders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
                 // String.compareTo is case-sensitive, so uppercase names sort before lowercase
                 // ones. Every folder name must be non-null here.
-                Collections.sort(FolderFragment.this.HDvpFolders, new Comparator<VideoFolder>() {
+                Collections.sort(this.folders, new Comparator<VideoFolder>() {
                     @Override
                     public int compare(VideoFolder videoFolder, VideoFolder videoFolder2) {
                         return videoFolder.getName().compareTo(videoFolder2.getName());
                     }
                 });
-                for (int i = 0; i < FolderFragment.this.HDvpFolders.size(); i++) {
+                for (int i = 0; i < this.folders.size(); i++) {
                     VideoFolder videoFolder = new VideoFolder();
                     // a null entry marks an ad slot in the list
                     if (i != 0 && i % 6 == 3) {
-                        FolderFragment.this.ADvpFolders.add(null);
+                        adFolders.add(null);
                     }
-                    videoFolder.setTotalVideos(FolderFragment.this.HDvpFolders.get(i).getTotalVideos());
-                    videoFolder.setTotalSize(FolderFragment.this.HDvpFolders.get(i).getTotalSize());
-                    videoFolder.setPath(FolderFragment.this.HDvpFolders.get(i).getPath());
-                    videoFolder.setNewFolder(FolderFragment.this.HDvpFolders.get(i).getNewFolder());
-                    videoFolder.setName(FolderFragment.this.HDvpFolders.get(i).getName());
-                    FolderFragment.this.ADvpFolders.add(videoFolder);
+                    videoFolder.setTotalVideos(this.folders.get(i).getTotalVideos());
+                    videoFolder.setTotalSize(this.folders.get(i).getTotalSize());
+                    videoFolder.setPath(this.folders.get(i).getPath());
+                    videoFolder.setNewFolder(this.folders.get(i).getNewFolder());
+                    videoFolder.setName(this.folders.get(i).getName());
+                    adFolders.add(videoFolder);
                 }
                 return null;
             }
 
             @Override // android.os.AsyncTask
             public void onPostExecute(Void result) {
+                // A fragment that was replaced before its load ended has no activity and no list.
+                if (!FolderFragment.this.isAdded()) {
+                    return;
+                }
+                FolderFragment.this.HDvpFolders = this.folders;
+                FolderFragment.this.ADvpFolders = adFolders;
                 FolderFragment folderFragment = FolderFragment.this;
                 FolderFragment folderFragment2 = FolderFragment.this;
                 folderFragment.HDvpFoldersAdapter = new FoldersAdapter(folderFragment2.getActivity(), FolderFragment.this.ADvpFolders);
@@ -181,8 +188,10 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
         });
         // ADvpFolders was just cleared, so the list shows empty until the reload installs a new
-        // adapter.
-        this.HDvpFoldersAdapter.notifyDataSetChanged();
+        // adapter. Before the first load has ended there is no adapter yet.
+        if (this.HDvpFoldersAdapter != null) {
+            this.HDvpFoldersAdapter.notifyDataSetChanged();
+        }
         this.swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -232,7 +241,8 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
             view.playSoundEffect(0);
         }
         if (view != null) {
-            if (view.getId() == R.id.folder_item) {
+            // A row has no position (-1) after a refresh emptied the list and before it is laid out.
+            if (view.getId() == R.id.folder_item && this.folderList.getChildAdapterPosition(view) >= 0) {
                 // Positions count the null ad slots, so this indexes ADvpFolders, not HDvpFolders.
                 // Only views with id folder_item reach here.
                 int childAdapterPosition = this.folderList.getChildAdapterPosition(view);

@@ -76,4 +76,10 @@ public class VideoFolder {
         }
         return false;
     }
+
+    /** By name, as equals is. */
+    @Override
+    public int hashCode() {
+        return this.name != null ? this.name.hashCode() : 0;
+    }
 }

@@ -134,9 +134,8 @@ public class BackActivity extends AppCompatActivity {
                     listIcon1.clear();
                     listName1.clear();
                     listUrl1.clear();
-                    // Reads entries 0 to 2 without checking the length. An array with one or two
-                    // entries makes getJSONObject throw into the catch.
-                    for (int i = 0; i < 3; i++) {
+                    // Reads entries 0 to 2, or as many as an array of one or two entries has.
+                    for (int i = 0; i < 3 && i < jsonArray.length(); i++) {
                         JSONObject applistobj = jsonArray.getJSONObject(i);
                         String application_name = applistobj.getString("application_name");
                         String application_link = applistobj.getString("application_link");
@@ -185,7 +184,8 @@ public class BackActivity extends AppCompatActivity {
                 e.printStackTrace();
 
             }
-        } else {
+        } else if (!isAlreadyCall) {
+            // An empty cached response is not fetched again in a loop either.
             callApiForApplist();
         }
     }

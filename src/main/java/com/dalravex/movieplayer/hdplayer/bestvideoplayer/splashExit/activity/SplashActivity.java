@@ -41,8 +41,9 @@ public class SplashActivity extends AppCompatActivity {
          api = this.getSharedPreferences("api",Context.MODE_PRIVATE);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; only these two count as connected.
-        if (!(cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)){
+        // A device without one of these radios has no info for it.
+        if (!(cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)){
             Thread splashTread = new Thread() {
                 @Override
                 public void run() {
@@ -59,13 +60,15 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     } finally {
                         // Inside finally, so the values are stored and navigation happens even if
-                        // sleep is interrupted.
+                        // sleep is interrupted, unless the user has left the splash with back.
                         api.edit().putString("bad","ca").apply();
                         api.edit().putString("iad","ca").apply();
                         api.edit().putString("appid","ca").apply();
-                        intent.setClass(getApplicationContext(), FirstActivity.class);
-                        safedk_SplashActivity_startActivity_0c2ccd777be5ef137ae6fc951e28d5fd(SplashActivity.this, intent);
-                        finish();
+                        if (!isFinishing()) {
+                            intent.setClass(getApplicationContext(), FirstActivity.class);
+                            safedk_SplashActivity_startActivity_0c2ccd777be5ef137ae6fc951e28d5fd(SplashActivity.this, intent);
+                            finish();
+                        }
                     }
                 }
             };
@@ -93,8 +96,13 @@ public class SplashActivity extends AppCompatActivity {
                 AdsManager.showLoadAppLovinAds2(SplashActivity.this,intent);
             }
 
+            /** A cancelled or denied read stores the offline values and moves on all the same. */
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                api.edit().putString("bad","ca").apply();
+                api.edit().putString("iad","ca").apply();
+                api.edit().putString("appid","ca").apply();
+                AdsManager.showLoadAppLovinAds2(SplashActivity.this, new Intent(SplashActivity.this, FirstActivity.class));
             }
         });
     }
