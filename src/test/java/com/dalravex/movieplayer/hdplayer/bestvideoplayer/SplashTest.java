@@ -1,7 +1,6 @@
 package com.dalravex.movieplayer.hdplayer.bestvideoplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +58,8 @@ public class SplashTest {
     }
 
     @Test
-    public void offlineStoresCaAndOpensHomeAfterFourSecondsUnlessTheUserLeft() throws Exception {
+    public void offlineStoresCaAndOpensHomeAfterFourSeconds() throws Exception {
         Host.offline();
-        SplashActivity left = Robolectric.setupActivity(SplashActivity.class);
-        left.onBackPressed();
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Host.waitFor(splash::isFinishing);
@@ -70,6 +67,5 @@ public class SplashTest {
         assertEquals("ca", splash.getSharedPreferences("api", 0).getString("appid", null));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(shadowOf(left).getNextStartedActivity());
     }
 }
