@@ -93,7 +93,7 @@ public class LibraryTest {
 
         // pull to refresh: a new folder shows up
         addAnime();
-        FolderFragment fragment = (FolderFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        FolderFragment fragment = (FolderFragment) shown(home);
         fragment.onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0);
         assertEquals("Anime", Host.text(list, 1, R.id.tv_folder_name));
@@ -132,7 +132,7 @@ public class LibraryTest {
         assertTrue(HDvp_Preferance.getIsPalayVideo(home, "" + ((List<videoModel>) info.getSerializable("video_list")).get(1).get_ID()));
 
         addAnime();
-        ((AllVideos) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        ((AllVideos) shown(home)).onRefresh();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
         assertEquals("aa", Host.text(list, 1, R.id.tv_title));
     }

@@ -171,11 +171,14 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
       view.playSoundEffect(SoundEffectConstants.CLICK);
     }
     // view is null when the tap lands outside every item.
-    // A row has no position (-1) after a refresh changed the list and before it is laid out.
-    if (view != null && view.getId() == R.id.folder_item && rvFolders.getChildAdapterPosition(view) >= 0) {
+    if (view != null && view.getId() == R.id.folder_item) {
       // The adapter position indexes HDvpFolders directly, so the adapter must show that list in
       // the same order.
       int pos = rvFolders.getChildAdapterPosition(view);
+      // A row has no position (-1) after a refresh changed the list and before it is laid out.
+      if (pos < 0) {
+        return;
+      }
       Intent videosIntent = new Intent(VideoFolderActivity.this, VideoListActivity.class);
       videosIntent.putExtra("folder_path", HDvpFolders.get(pos).getPath());
       videosIntent.putExtra("folder_name", HDvpFolders.get(pos).getName());

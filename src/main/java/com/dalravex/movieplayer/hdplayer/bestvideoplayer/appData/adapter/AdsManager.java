@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -290,6 +291,17 @@ static MaxAdView adView;
     public static void dismissBanner(Activity activity) {
         if (adView != null) {
             adView.destroy();
+        }
+    }
+
+    /**
+     * Destroys and removes the banner that an ad row's container got on its last bind, so that a
+     * recycled holder shows only the banner it is bound with now.
+     */
+    static void removeBanner(ViewGroup container) {
+        if (container.getChildCount() > 0) {
+            ((MaxAdView) container.getChildAt(0)).destroy();
+            container.removeAllViews();
         }
     }
 

@@ -165,10 +165,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
 
 
-                        if (viewHolderAdMob.adc.getChildCount() > 0) {
-                            ((MaxAdView) viewHolderAdMob.adc.getChildAt(0)).destroy();
-                            viewHolderAdMob.adc.removeAllViews();
-                        }
+                        AdsManager.removeBanner(viewHolderAdMob.adc);
                         viewHolderAdMob.adc.addView(adView);
                         adView.loadAd();
                     }
@@ -230,11 +227,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
 
 
-                    // The banner of this holder's last bind is destroyed and replaced.
-                    if (admobnative.adsize.getChildCount() > 0) {
-                        ((MaxAdView) admobnative.adsize.getChildAt(0)).destroy();
-                        admobnative.adsize.removeAllViews();
-                    }
+                    AdsManager.removeBanner(admobnative.adsize);
                     admobnative.adsize.addView(adView);
                     adView.loadAd();
 

@@ -154,10 +154,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                     // The type 2 banner goes into the inner adc layout. The type 10 banner below
                     // is added straight into adsize.
-                    if (viewHolderAdMob.adc.getChildCount() > 0) {
-                        ((MaxAdView) viewHolderAdMob.adc.getChildAt(0)).destroy();
-                        viewHolderAdMob.adc.removeAllViews();
-                    }
+                    AdsManager.removeBanner(viewHolderAdMob.adc);
                     viewHolderAdMob.adc.addView(adView);
                     adView.loadAd();
                 }
@@ -212,11 +209,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }
                 });
-                // The banner of this holder's last bind is destroyed and replaced.
-                if (viewHolderAdMobLarge.adsize.getChildCount() > 0) {
-                    ((MaxAdView) viewHolderAdMobLarge.adsize.getChildAt(0)).destroy();
-                    viewHolderAdMobLarge.adsize.removeAllViews();
-                }
+                AdsManager.removeBanner(viewHolderAdMobLarge.adsize);
                 viewHolderAdMobLarge.adsize.addView(adView);
                 adView.loadAd();
 

@@ -241,11 +241,15 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
             view.playSoundEffect(0);
         }
         if (view != null) {
-            // A row has no position (-1) after a refresh emptied the list and before it is laid out.
-            if (view.getId() == R.id.folder_item && this.folderList.getChildAdapterPosition(view) >= 0) {
+            if (view.getId() == R.id.folder_item) {
                 // Positions count the null ad slots, so this indexes ADvpFolders, not HDvpFolders.
                 // Only views with id folder_item reach here.
                 int childAdapterPosition = this.folderList.getChildAdapterPosition(view);
+                // A row has no position (-1) after a refresh emptied the list and before it is
+                // laid out.
+                if (childAdapterPosition < 0) {
+                    return;
+                }
                 Intent intent = new Intent(this.context, VideoListActivity.class);
                 intent.putExtra("folder_path", this.ADvpFolders.get(childAdapterPosition).getPath());
                 intent.putExtra("folder_name", this.ADvpFolders.get(childAdapterPosition).getName());
