@@ -73,7 +73,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        api = this.context.getSharedPreferences("api", 0);
+        api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
         switch (holder.getItemViewType()) {
             case 1:
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
@@ -116,7 +116,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the item count and all positions unchanged.
                 if (isOnline()) {
                     viewHolderAdMob.adsize.setVisibility(View.VISIBLE);
-                    api = this.context.getSharedPreferences("api", 0);
+                    api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
 
                     if (context.getResources().getString(R.string.bannerID_applovin) != null) {
                         // A fresh banner view is created on each bind and placed inside the adc
@@ -178,7 +178,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ViewHolderAdMobNative admobnative = (ViewHolderAdMobNative) holder;
                 if (isOnline()) {
                     admobnative.adsize.setVisibility(View.VISIBLE);
-                    api = this.context.getSharedPreferences("api", 0);
+                    api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
 
 
                     // Type 10 uses the same banner unit as type 2, but adds the view directly into

@@ -44,7 +44,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         this.HDvpFolders = HDvpFolders;
         // Preferences are opened once here and opened again on each ad bind.
-        api = context.getSharedPreferences("api", 0);
+        api = context.getSharedPreferences("api", Context.MODE_PRIVATE);
     }
 
 
@@ -153,7 +153,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // positions stay stable.
                 if (isOnline()) {
                     viewHolderAdMob.adsize.setVisibility(View.VISIBLE);
-                    api = this.context.getSharedPreferences("api", 0);
+                    api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
 
                     if (context.getResources().getString(R.string.bannerID_applovin) != null) {
                         // A new banner view is created on every bind and added into the adc
@@ -216,7 +216,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ViewHolderAdMobNative admobnative = (ViewHolderAdMobNative) holder;
                 if (isOnline()) {
                     admobnative.adsize.setVisibility(View.VISIBLE);
-                    api = this.context.getSharedPreferences("api", 0);
+                    api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
 
                     // Unlike type 2, which uses bannerID_applovin, this row uses a second banner
                     // unit, bannerID_applovin2.

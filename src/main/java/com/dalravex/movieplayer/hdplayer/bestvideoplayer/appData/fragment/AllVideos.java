@@ -251,7 +251,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if (position >= 0) {
             // Below API 23 no write-settings grant is checked. From 23 on, playback requires
             // Settings.System.canWrite.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
                 if (ADvpVideos.get(position).getData() != null) {
                     Bundle mBundle = new Bundle();

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -237,8 +238,7 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onClick(View view) {
         if (view != null) {
-            // 0 is SoundEffectConstants.CLICK.
-            view.playSoundEffect(0);
+            view.playSoundEffect(SoundEffectConstants.CLICK);
         }
         if (view != null) {
             if (view.getId() == R.id.folder_item) {

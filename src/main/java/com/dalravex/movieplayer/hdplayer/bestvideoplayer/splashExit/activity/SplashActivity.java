@@ -40,10 +40,10 @@ public class SplashActivity extends AppCompatActivity {
         FirebaseApp.initializeApp(getApplicationContext());
          api = this.getSharedPreferences("api",Context.MODE_PRIVATE);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; only these two count as connected.
-        // A device without one of these radios has no info for it.
-        if (!(cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)){
+        // Only mobile data and Wi-Fi count as connected. A device without one of these radios has
+        // no info for it.
+        if (!(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)){
             Thread splashTread = new Thread() {
                 @Override
                 public void run() {

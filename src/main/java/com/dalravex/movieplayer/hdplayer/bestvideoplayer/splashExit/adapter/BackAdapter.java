@@ -54,9 +54,9 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.MyViewHolder> 
             public void onClick(View view) {
                 try {
                     // If no app handles the VIEW intent, a long toast is shown instead of a crash.
-                    mcontext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(dLink.get(p1))));
+                    mcontext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dLink.get(p1))));
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(mcontext, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(mcontext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -57,9 +57,9 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.MyVi
             public void onClick(View view) {
                 try {
                     // If no app handles the VIEW intent, a long toast is shown instead of a crash.
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(dLink.get(position))));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dLink.get(position))));
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(context, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
