@@ -260,7 +260,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     // with an index into that same list.
                     mBundle.putSerializable("video_list", (Serializable) ADvpVideos);
                     playerIntent.putExtra("video_info", mBundle);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, playerIntent);
+                    safedk_Context_startActivity(context, playerIntent);
                     return;
                 } else {
                     return;
@@ -272,7 +272,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     mBundle.putInt("video_index", position);
                     mBundle.putSerializable("video_list", (Serializable) ADvpVideos);
                     playerIntent.putExtra("video_info", mBundle);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, playerIntent);
+                    safedk_Context_startActivity(context, playerIntent);
                     // Only this branch records the video as played.
                     HDvp_Preferance.setIsPlayVideo(context, true, "" + ADvpVideos.get(position).get_ID());
                     return;
@@ -284,7 +284,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // plays. The user has to tap the video again after allowing it.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
-                safedk_AllVideos_startActivity_aa40886d2d9c78e39fc3e75ebc15c06e(this, intent);
+                safedk_AllVideos_startActivity(this, intent);
                 Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -389,7 +389,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * Starts an activity from the fragment, logging the call first and doing nothing for a null
      * intent.
      */
-    public static void safedk_AllVideos_startActivity_aa40886d2d9c78e39fc3e75ebc15c06e(AllVideos allVideos, Intent intent) {
+    public static void safedk_AllVideos_startActivity(AllVideos allVideos, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dalravex/movieplayer/hdplayer/bestvideoplayer/appData/fragment/AllVideos;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;
@@ -399,7 +399,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * Starts an activity from the given context, logging the call first and doing nothing for a
      * null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;

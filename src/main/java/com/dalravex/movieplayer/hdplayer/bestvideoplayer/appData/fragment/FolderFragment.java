@@ -254,7 +254,7 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 intent.putExtra("folder_path", this.ADvpFolders.get(childAdapterPosition).getPath());
                 intent.putExtra("folder_name", this.ADvpFolders.get(childAdapterPosition).getName());
                 intent.putExtra("folder_position", childAdapterPosition);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.context, intent);
+                safedk_Context_startActivity(this.context, intent);
                 // Saves the layout manager's scroll state at the moment a folder is opened.
                 this.lastscrollingposition = this.folderList.getLayoutManager().onSaveInstanceState();
             }
@@ -280,7 +280,7 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * Logs the call, then starts the activity only for a non-null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

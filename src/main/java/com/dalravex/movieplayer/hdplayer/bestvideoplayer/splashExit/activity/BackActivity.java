@@ -256,14 +256,14 @@ public class BackActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                safedk_BackActivity_startActivity_11b2aabe1999301f2d857fcd6407e421(BackActivity.this, new Intent(BackActivity.this, FirstActivity.class));
+                safedk_BackActivity_startActivity(BackActivity.this, new Intent(BackActivity.this, FirstActivity.class));
             }
         });
         dialog.findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                safedk_BackActivity_startActivity_11b2aabe1999301f2d857fcd6407e421(BackActivity.this, new Intent(BackActivity.this, ThankYouActivity.class));
+                safedk_BackActivity_startActivity(BackActivity.this, new Intent(BackActivity.this, ThankYouActivity.class));
                 finish();
             }
         });
@@ -274,7 +274,7 @@ public class BackActivity extends AppCompatActivity {
     /**
      * Logs the call, then starts the activity only for a non-null intent.
      */
-    public static void safedk_BackActivity_startActivity_11b2aabe1999301f2d857fcd6407e421(BackActivity backActivity, Intent intent) {
+    public static void safedk_BackActivity_startActivity(BackActivity backActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dalravex/movieplayer/hdplayer/bestvideoplayer/splashExit/activity/BackActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

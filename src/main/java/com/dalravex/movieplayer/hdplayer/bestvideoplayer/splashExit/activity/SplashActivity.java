@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
                         api.edit().putString("appid","ca").apply();
                         if (!isFinishing()) {
                             intent.setClass(getApplicationContext(), FirstActivity.class);
-                            safedk_SplashActivity_startActivity_0c2ccd777be5ef137ae6fc951e28d5fd(SplashActivity.this, intent);
+                            safedk_SplashActivity_startActivity(SplashActivity.this, intent);
                             finish();
                         }
                     }
@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
-    public static void safedk_SplashActivity_startActivity_0c2ccd777be5ef137ae6fc951e28d5fd(SplashActivity splashActivity, Intent intent) {
+    public static void safedk_SplashActivity_startActivity(SplashActivity splashActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dalravex/movieplayer/hdplayer/bestvideoplayer/splashExit/activity/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
