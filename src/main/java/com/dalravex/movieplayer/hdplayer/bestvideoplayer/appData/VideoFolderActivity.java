@@ -86,8 +86,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
   }
 
   public void loadVideosAndFoldersList(final boolean isOnSwipeToRefresh) {
-    AsyncTask<Boolean, Void, Void> HDvpAsyncLoadVideosAndFolderMethod;
-    HDvpAsyncLoadVideosAndFolderMethod = new AsyncTask<Boolean, Void, Void>() {
+    new AsyncTask<Boolean, Void, Void>() {
       @Override
       public void onPreExecute() {
       }
@@ -157,8 +156,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
           return o1.getName().compareTo(o2.getName());
         }
       }
-    };
-    HDvpAsyncLoadVideosAndFolderMethod.execute(isOnSwipeToRefresh);
+    }.execute(isOnSwipeToRefresh);
 
   }
 

@@ -83,10 +83,9 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 videoViewHolder.resolutionView.setText(videoModel.getResolution());
                 // Content URI for the video file, looked up from its path. It is stored in
                 // VideoAndView together with the row's thumbnail view.
-                Uri v1Uri = HDvp_ExtractThumbUtility.getVideoContentUri(context, new File(videoModel.getData()));
-                VideoAndView vvv = new VideoAndView(this);
-                vvv.uri = v1Uri;
-                vvv.imageView = videoViewHolder.thumbView;
+                VideoAndView videoAndView = new VideoAndView(this);
+                videoAndView.uri = HDvp_ExtractThumbUtility.getVideoContentUri(context, new File(videoModel.getData()));
+                videoAndView.imageView = videoViewHolder.thumbView;
 
                 Log.e("-----", "onBindViewHolder: " + videoModel.getTitle() + " :::: " + position);
 
@@ -331,8 +330,8 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolderAdMob(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
-            adc = (LinearLayout) view.findViewById(R.id.adView);
+            adsize = view.findViewById(R.id.adsize);
+            adc = view.findViewById(R.id.adView);
         }
     }
 
@@ -342,7 +341,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolderAdMobNative(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
+            adsize = view.findViewById(R.id.adsize);
         }
     }
 

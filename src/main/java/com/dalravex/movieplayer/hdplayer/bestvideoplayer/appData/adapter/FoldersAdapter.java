@@ -335,8 +335,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderAdMob(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
-            adc = (LinearLayout) view.findViewById(R.id.adView);
+            adsize = view.findViewById(R.id.adsize);
+            adc = view.findViewById(R.id.adView);
         }
     }
 
@@ -346,7 +346,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderAdMobNative(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
+            adsize = view.findViewById(R.id.adsize);
         }
     }
 

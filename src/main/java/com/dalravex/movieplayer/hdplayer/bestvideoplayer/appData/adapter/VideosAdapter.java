@@ -3,7 +3,6 @@ package com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.HDvp_ExtractThumbUtility;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.appData.HDvp_Preferance;
@@ -73,18 +71,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoViewHolder.titleView.setText(item.getTitle());
             videoViewHolder.durationView.setText(item.getDuration());
             videoViewHolder.resolutionView.setText(item.getResolution());
-            Uri imageUri = HDvp_ExtractThumbUtility.getVideoContentUri(context, new File(item.getData()));
-            VideoAndView holder1 = new VideoAndView(this);
-            holder1.uri = imageUri;
-            holder1.imageView = videoViewHolder.thumbView;
+            VideoAndView videoAndView = new VideoAndView(this);
+            videoAndView.uri = HDvp_ExtractThumbUtility.getVideoContentUri(context, new File(item.getData()));
+            videoAndView.imageView = videoViewHolder.thumbView;
             // Glide loads the thumbnail straight from the file path and shows the placeholder
             // until loading ends. Passing it a recycled ImageView replaces any earlier request
             // made for that view.
-            RequestBuilder<Drawable> thumbnail = Glide.with(context)
-                    .load(item.getData()).
-                            placeholder(R.drawable.videothumb);
-            thumbnail.
-            into((ImageView) videoViewHolder.thumbView);
+            Glide.with(context).load(item.getData()).placeholder(R.drawable.videothumb).into(videoViewHolder.thumbView);
             // Both branches must run because holders are recycled. Setting only the selected
             // background would leave the highlight on rows that reuse the view. Positions missing
             // from selectedItems count as not selected.
@@ -283,7 +276,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolderAdMobNative(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
+            adsize = view.findViewById(R.id.adsize);
 
         }
     }
@@ -297,8 +290,8 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolderAdMob(View view) {
             super(view);
-            adsize = (RelativeLayout) view.findViewById(R.id.adsize);
-            adc = (LinearLayout) view.findViewById(R.id.adView);
+            adsize = view.findViewById(R.id.adsize);
+            adc = view.findViewById(R.id.adView);
 
         }
     }
@@ -316,12 +309,12 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ImageView newBadge;
         public VideoViewHolder(View view) {
             super(view);
-            itemLayout = (LinearLayout) view.findViewById(R.id.video_item);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            durationView = (TextView) view.findViewById(R.id.tv_duration);
-            resolutionView = (TextView) view.findViewById(R.id.tv_resolution);
-            thumbView = (ImageView) view.findViewById(R.id.iv_video_thumb);
-            newBadge = (ImageView) view.findViewById(R.id.tv_title_new);
+            itemLayout = view.findViewById(R.id.video_item);
+            titleView = view.findViewById(R.id.tv_title);
+            durationView = view.findViewById(R.id.tv_duration);
+            resolutionView = view.findViewById(R.id.tv_resolution);
+            thumbView = view.findViewById(R.id.iv_video_thumb);
+            newBadge = view.findViewById(R.id.tv_title_new);
 
         }
 

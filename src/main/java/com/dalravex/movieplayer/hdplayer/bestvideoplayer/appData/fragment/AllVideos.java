@@ -82,7 +82,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         // The load can start before allVideoList is assigned because onPostExecute is posted to
         // the main thread and so runs after onCreateView returns.
         loadVideosAndFoldersList(false);
-        allVideoList=(RecyclerView)view.findViewById(R.id.allVideoList);
+        allVideoList=view.findViewById(R.id.allVideoList);
         // A span count of 1 makes the grid a plain vertical list.
         gridLayoutManager = new GridLayoutManager(context, 1);
         allVideoList.setLayoutManager(gridLayoutManager);
@@ -91,7 +91,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener(this));
 
         // setting up swipe refresh layout and adding listeners
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so the spinner is turned off once the layout is attached, which leaves it hidden
         // on first display.

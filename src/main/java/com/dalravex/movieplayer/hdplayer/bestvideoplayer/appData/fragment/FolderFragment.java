@@ -40,10 +40,10 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Static, so every instance shares the last fetched video list, and each load replaces it
      * whole.
      */
-    public static List<videoModel> HDvpVideos = new ArrayList();
-    public List<VideoFolder> ADvpFolders = new ArrayList();
+    public static List<videoModel> HDvpVideos = new ArrayList<>();
+    public List<VideoFolder> ADvpFolders = new ArrayList<>();
     Context context;
-    public List<VideoFolder> HDvpFolders = new ArrayList();
+    public List<VideoFolder> HDvpFolders = new ArrayList<>();
     public FoldersAdapter HDvpFoldersAdapter;
     private GestureDetectorCompat gestureDetector;
     public Parcelable lastscrollingposition;
@@ -61,22 +61,21 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
             this.fragment = folderFragment;
         }
 
-        @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+        @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-            FolderFragment folderFragment = this.fragment;
             // findChildViewUnder returns null when the tap lands between items; onClick ignores
             // null.
-            folderFragment.onClick(folderFragment.folderList.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            this.fragment.onClick(this.fragment.folderList.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
             return super.onSingleTapConfirmed(motionEvent);
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view1 = layoutInflater.inflate(R.layout.fragment_folder, viewGroup, false);
         // Taken from the container, so viewGroup must not be null here.
@@ -84,21 +83,19 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Safe to start before folderList is assigned: onPostExecute runs on the main thread, so
         // it cannot run until this method has returned.
         loadVideosAndFoldersList(false);
-        RecyclerView recyclerView = (RecyclerView) this.view1.findViewById(R.id.folderList);
-        this.folderList = recyclerView;
-        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
+        this.folderList = this.view1.findViewById(R.id.folderList);
+        this.folderList.setLayoutManager(new GridLayoutManager(this.context, 1));
         this.folderList.setHasFixedSize(true);
         // This listener only feeds events to the gesture detector and never consumes them, so
         // scrolling keeps working.
         this.folderList.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(this.context, new RecyclerViewOnGestureListener(this));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.view1.findViewById(R.id.swipe_refresh_layout);
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        swipeRefreshLayout.setOnRefreshListener(this);
+        this.swipeRefreshLayout = this.view1.findViewById(R.id.swipe_refresh_layout);
+        this.swipeRefreshLayout.setOnRefreshListener(this);
         // Posted rather than called directly, so it runs on a later main-thread pass once the view
         // is attached.
         this.swipeRefreshLayout.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 FolderFragment.this.swipeRefreshLayout.setRefreshing(false);
             }
@@ -111,7 +108,7 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * with the adapter, only in onPostExecute, on the main thread.
      */
     public void loadVideosAndFoldersList(boolean refresh) {
-        final List<VideoFolder> adFolders = new ArrayList();
+        final List<VideoFolder> adFolders = new ArrayList<>();
         new AsyncTask<Boolean, Void, Void>() {
             boolean refreshRequested;
             FolderFragment fragment;
@@ -121,11 +118,11 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onPreExecute() {
             }
 
-            public Void loadInBackground(Boolean... boolArr) {
-                this.refreshRequested = boolArr[0];
-                HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(FolderFragment.this.context);
-                FolderFragment.HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-                this.folders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
+            public Void loadInBackground(Boolean... booleans) {
+                this.refreshRequested = booleans[0];
+                HDvp_VideosAndFoldersUtility HDvpVideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(FolderFragment.this.context);
+                FolderFragment.HDvpVideos = HDvpVideosAndFoldersUtility.fetchAllVideos();
+                this.folders = HDvpVideosAndFoldersUtility.fetchAllFolders();
                 // String.compareTo is case-sensitive, so uppercase names sort before lowercase
                 // ones. Every folder name must be non-null here.
                 Collections.sort(this.folders, new Comparator<VideoFolder>() {
@@ -150,7 +147,7 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 return null;
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             public void onPostExecute(Void result) {
                 // A fragment that was replaced before its load ended has no activity and no list.
                 if (!FolderFragment.this.isAdded()) {
@@ -158,17 +155,15 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 FolderFragment.this.HDvpFolders = this.folders;
                 FolderFragment.this.ADvpFolders = adFolders;
-                FolderFragment folderFragment = FolderFragment.this;
-                FolderFragment folderFragment2 = FolderFragment.this;
-                folderFragment.HDvpFoldersAdapter = new FoldersAdapter(folderFragment2.getActivity(), FolderFragment.this.ADvpFolders);
+                FolderFragment.this.HDvpFoldersAdapter = new FoldersAdapter(FolderFragment.this.getActivity(), FolderFragment.this.ADvpFolders);
                 FolderFragment.this.folderList.setAdapter(FolderFragment.this.HDvpFoldersAdapter);
             }
 
-            @Override // android.os.AsyncTask
-            public Void doInBackground(Boolean... boolArr) {
-                return loadInBackground(boolArr);
+            @Override
+            public Void doInBackground(Boolean... booleans) {
+                return loadInBackground(booleans);
             }
-        }.execute(new Boolean[]{Boolean.valueOf(refresh)});
+        }.execute(refresh);
     }
 
     @Override
@@ -176,10 +171,10 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
         this.swipeRefreshLayout.setRefreshing(true);
         this.HDvpFolders.clear();
         this.ADvpFolders.clear();
-        HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(this.context);
-        HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-        this.HDvpFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
-        ArrayList arrayList = new ArrayList();
+        HDvp_VideosAndFoldersUtility HDvpVideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(this.context);
+        HDvpVideos = HDvpVideosAndFoldersUtility.fetchAllVideos();
+        this.HDvpFolders = HDvpVideosAndFoldersUtility.fetchAllFolders();
+        ArrayList<String> arrayList = new ArrayList<>();
         // It gets an empty list; its onPostExecute is what starts the reload.
         new AsyncDeleteFolders(this).execute(arrayList);
         Collections.sort(this.HDvpFolders, new Comparator<VideoFolder>() {
@@ -212,9 +207,9 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @SafeVarargs
-        public final Void deleteFoldersInBackground(List<String>... listArr) {
+        public final Void deleteFoldersInBackground(List<String>... lists) {
             // Only the first list argument is used.
-            new HDvp_VideosAndFoldersUtility(FolderFragment.this.context).deleteFolders(listArr[0]);
+            new HDvp_VideosAndFoldersUtility(FolderFragment.this.context).deleteFolders(lists[0]);
             return null;
         }
 
@@ -230,8 +225,8 @@ public class FolderFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         @Override
         @SafeVarargs
-        public final Void doInBackground(List<String>... listArr) {
-            return deleteFoldersInBackground(listArr);
+        public final Void doInBackground(List<String>... lists) {
+            return deleteFoldersInBackground(lists);
         }
     }
 

@@ -64,11 +64,10 @@ public class VideoFolder {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && VideoFolder.class.isAssignableFrom(obj.getClass())) {
+        if (obj instanceof VideoFolder) {
             VideoFolder videoFolder = (VideoFolder) obj;
-            String ownName = this.name;
-            if (ownName != null) {
-                return ownName.equals(videoFolder.name);
+            if (this.name != null) {
+                return this.name.equals(videoFolder.name);
             }
             if (videoFolder.name == null) {
                 return true;

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
 
 import java.util.ArrayList;
@@ -39,22 +38,21 @@ public class BackAdapter extends RecyclerView.Adapter<BackAdapter.MyViewHolder> 
         this.dName = name_url;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
-        return new MyViewHolder(LayoutInflater.from(p0.getContext()).inflate(R.layout.row_item_recommended, p0, false));
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_recommended, viewGroup, false));
     }
 
-    public void onBindViewHolder(final BackAdapter.MyViewHolder myViewHolder, final int p1) {
+    public void onBindViewHolder(final BackAdapter.MyViewHolder myViewHolder, final int position) {
         // Selecting the title lets it scroll when the layout ellipsizes it as a marquee.
         myViewHolder.txtname.setSelected(true);
-        myViewHolder.txtname.setText(dName.get(p1));
+        myViewHolder.txtname.setText(dName.get(position));
         // The launcher icon shows while the remote image loads.
-        RequestBuilder override = Glide.with(mcontext).load(dIcon.get(p1)).placeholder(R.mipmap.ic_launcher);
-        override.into(myViewHolder.imgIcon);
+        Glide.with(mcontext).load(dIcon.get(position)).placeholder(R.mipmap.ic_launcher).into(myViewHolder.imgIcon);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     // If no app handles the VIEW intent, a long toast is shown instead of a crash.
-                    mcontext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dLink.get(p1))));
+                    mcontext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dLink.get(position))));
                 } catch (ActivityNotFoundException unused) {
                     Toast.makeText(mcontext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }

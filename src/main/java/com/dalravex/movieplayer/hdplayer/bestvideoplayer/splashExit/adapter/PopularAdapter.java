@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalravex.movieplayer.hdplayer.bestvideoplayer.R;
 
 import java.util.ArrayList;
@@ -50,8 +49,7 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.MyViewHo
         // The blink animation is started again each time a row is bound, including recycled rows.
         myViewHolder.txtname.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_blink));
         // The launcher icon shows while the remote image loads.
-        RequestBuilder override = Glide.with(context).load(dIcon.get(position)).placeholder(R.mipmap.ic_launcher);
-        override.into(myViewHolder.imgIcon);
+        Glide.with(context).load(dIcon.get(position)).placeholder(R.mipmap.ic_launcher).into(myViewHolder.imgIcon);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
