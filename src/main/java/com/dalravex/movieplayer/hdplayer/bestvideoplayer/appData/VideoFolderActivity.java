@@ -97,10 +97,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
       // Fetching all videos and folders in background thread
       @Override
-      public Void doInBackground(Boolean... voids) {
+      public Void doInBackground(Boolean... booleans) {
 
         // The single argument given to execute().
-        isOnSwipeToRefresh = voids[0];
+        isOnSwipeToRefresh = booleans[0];
         HDvp_VideosAndFoldersUtility HDvpVideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(VideoFolderActivity.this);
         // Fetching all videos
         HDvpVideos = HDvpVideosAndFoldersUtility.fetchAllVideos();
@@ -108,7 +108,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // The task's own list, which replaces HDvpFolders on the main thread in onPostExecute
         folders = HDvpVideosAndFoldersUtility.fetchAllFolders();
         // Sorting the folders in ascending of their name
-        Collections.sort(folders, new AsyncLoadVideosAndFolderMethdo());
+        Collections.sort(folders, new NameComparator());
 
         return null;
       }
@@ -149,7 +149,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
       }
 
-      class AsyncLoadVideosAndFolderMethdo implements Comparator<VideoFolder> {
+      class NameComparator implements Comparator<VideoFolder> {
 
         @Override
         public int compare(VideoFolder o1, VideoFolder o2) {

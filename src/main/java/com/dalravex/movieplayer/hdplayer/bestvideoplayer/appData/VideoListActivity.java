@@ -135,8 +135,6 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                     startActivity(playVideo);
                 }
             } else {
-                boolean set_script;
-
                 // Playback starts only once write-settings access is granted. Otherwise the system
                 // settings page for this package opens and the tap must be repeated.
                 if (Settings.System.canWrite(this)) {
@@ -147,9 +145,8 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
                                 bundle.putSerializable("video_list", (Serializable) ADvpVideos);
                                 playVideo.putExtra("video_info", bundle);
                                 startActivity(playVideo);
-                                set_script = true;
                                 // The video id is stored as a string next to the flag.
-                                HDvp_Preferance.setIsPlayVideo(VideoListActivity.this, set_script , ADvpVideos.get(videoPostion).get_ID() + "");
+                                HDvp_Preferance.setIsPlayVideo(VideoListActivity.this, true, ADvpVideos.get(videoPostion).get_ID() + "");
                             }
 
                 } else {

@@ -85,15 +85,15 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * "Movies" and "mY clips" becomes "MY clips". An empty string is returned as is. Any
      * exception, including null input, returns the argument unchanged.
      */
-    private String capitalFirstLatter(String capitalized) {
+    private String capitalFirstLatter(String text) {
         try {
-            if (capitalized.length() <= 0) {
-                return capitalized;
+            if (text.length() <= 0) {
+                return text;
             }
-            return capitalized.substring(0, 1).toUpperCase() + capitalized.substring(1);
-        } catch (Exception share) {
-            share.printStackTrace();
-            return capitalized;
+            return text.substring(0, 1).toUpperCase() + text.substring(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return text;
         }
     }
 
@@ -119,20 +119,20 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // can't be listed gives 0.
                 File dir = new File(videoFolder.getPath());
                 File file = null;
-                int lengt = 0;
+                int videoCount = 0;
                 if (dir.isDirectory()) {
                     File listFile[] = dir.listFiles();
                     for (int i = 0; listFile != null && i < listFile.length; i++) {
                         file = listFile[i];
-                        String str1 = file.getName();
-                        if (str1.endsWith(".mp4") || str1.endsWith(".MP4") || str1.endsWith(".WEBM") || str1.endsWith(".mkv") || str1.endsWith(".avi") || str1.endsWith(".MPEG") || str1.endsWith(".flv")) {
-                            lengt = lengt + 1;
+                        String fileName = file.getName();
+                        if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".WEBM") || fileName.endsWith(".mkv") || fileName.endsWith(".avi") || fileName.endsWith(".MPEG") || fileName.endsWith(".flv")) {
+                            videoCount = videoCount + 1;
                         }
                     }
                     // file holds the last entry examined, or null if the folder is empty.
-                    Log.e("====", "fetchAllFolders: " + file + " " + lengt);
+                    Log.e("====", "fetchAllFolders: " + file + " " + videoCount);
                 }
-                holder1.totalVideosView.setText(lengt + " Videos");
+                holder1.totalVideosView.setText(videoCount + " Videos");
                 // Selection is keyed by position and reapplied on every bind because holders are
                 // reused.
                 if (selectedItems.get(position, false)) {
@@ -140,8 +140,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     holder1.setItemDeactivated();
                 }
-                boolean is_palayed = videoFolder.getNewFolder();
-                if (is_palayed) {
+                boolean isNewFolder = videoFolder.getNewFolder();
+                if (isNewFolder) {
                     holder1.newBadge.setVisibility(View.GONE);
                 } else {
                     holder1.newBadge.setVisibility(View.GONE);

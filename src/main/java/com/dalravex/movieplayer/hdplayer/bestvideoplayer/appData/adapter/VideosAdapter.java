@@ -43,9 +43,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private SharedPreferences api;
     FrameLayout frameLayout;
 
-    public VideosAdapter(Activity context, List<videoModel> mp4VideoItems) {
+    public VideosAdapter(Activity context, List<videoModel> HDvpVideos) {
         this.context = context;
-        this.HDvpVideos = mp4VideoItems;
+        this.HDvpVideos = HDvpVideos;
         api = this.context.getSharedPreferences("api", Context.MODE_PRIVATE);
 
 
@@ -86,8 +86,8 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 videoViewHolder.setItemDeactivated();
             }
-            boolean isNew = HDvp_Preferance.getIsPalayVideo(context, item.get_ID() + "");
-            if (isNew) {
+            boolean isPlayed = HDvp_Preferance.getIsPalayVideo(context, item.get_ID() + "");
+            if (isPlayed) {
                 videoViewHolder.newBadge.setVisibility(View.GONE);
             } else {
                 videoViewHolder.newBadge.setVisibility(View.GONE);

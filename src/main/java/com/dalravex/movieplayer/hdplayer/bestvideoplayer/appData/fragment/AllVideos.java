@@ -128,7 +128,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 //Initializing list of videos
                 videos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
                 //sorting the list by name
-                Collections.sort(videos, new AsyncLoadVideosAndFolderMethdo());
+                Collections.sort(videos, new NameComparator());
                 for (int i = 0; i<videos.size(); i++) {
                     // Each video is copied field by field into a new object, so the list given to
                     // the adapter shares no entries with HDvpVideos.
@@ -170,18 +170,13 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             /**
              * Class to arrange videos by name
              */
-            class AsyncLoadVideosAndFolderMethdo implements Comparator<videoModel> {
+            class NameComparator implements Comparator<videoModel> {
 
                 @Override
                 public int compare(videoModel object1, videoModel object2) {
-                    String object1Name, object2Name;
-                    // comparing names
-                    object1Name = object1.getName();
-                    object2Name = object2.getName();
-
                     // The ordering is case-sensitive, so upper-case names sort before lower-case
                     // ones; a null name throws.
-                    return object1Name.compareTo(object2Name);
+                    return object1.getName().compareTo(object2.getName());
                 }
 
 
@@ -199,11 +194,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         HDvpVideos.clear();
         // reloading off items with fresh items
         List<videoModel> fetchedVideos = new HDvp_VideosAndFoldersUtility(context).fetchAllVideos();
-        List deletePlaylistList = new ArrayList();
+        List<String> folders = new ArrayList<>();
 
 
         // The task is given an empty list, and its completion triggers the reload.
-        new AsyncDeleteFolders(this).execute(deletePlaylistList);
+        new AsyncDeleteFolders(this).execute(folders);
         // execute() runs onPreExecute synchronously, which clears the spinner. This call turns it
         // back on until finishDeletion clears it.
         swipeRefreshLayout.setRefreshing(true);
@@ -215,12 +210,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         Collections.sort(HDvpVideos, new Comparator<videoModel>() {
             @Override
             public int compare(videoModel object1, videoModel object2) {
-                String object1Name, object2Name;
-                // comparing names
-                object1Name = object1.getName();
-                object2Name = object2.getName();
-
-                return object1Name.compareTo(object2Name);
+                return object1.getName().compareTo(object2.getName());
             }
         });
     }
@@ -338,8 +328,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
         final AllVideos videos;
 
-        public AsyncDeleteFolders(AllVideos playlistsVideosActivity) {
-            this.videos = playlistsVideosActivity;
+        public AsyncDeleteFolders(AllVideos allVideos) {
+            this.videos = allVideos;
         }
 
         @Override
